@@ -1,0 +1,5 @@
+package com.telsaro.vodafoneeventos;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
