@@ -2,6 +2,7 @@
 // res/xml/config.xml registers (<plugin name="..." value="class"/>) and runs the page's calls on them.
 package org.apache.cordova;
 
+import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 
 import org.apache.cordova.api.CallbackContext;
@@ -22,8 +23,8 @@ public class PluginManager {
 
     public PluginManager(CordovaWebView app, CordovaInterface cordova) {
         this.cordova = cordova;
-        int id = cordova.getActivity().getResources().getIdentifier("config", "xml", cordova.getActivity().getPackageName());
-        XmlResourceParser xml = cordova.getActivity().getResources().getXml(id);
+        Resources res = cordova.getActivity().getResources();
+        XmlResourceParser xml = res.getXml(res.getIdentifier("config", "xml", cordova.getActivity().getPackageName()));
         try {
             for (int evento = xml.getEventType(); evento != XmlPullParser.END_DOCUMENT; evento = xml.next()) {
                 if (evento == XmlPullParser.START_TAG && "plugin".equals(xml.getName())) {

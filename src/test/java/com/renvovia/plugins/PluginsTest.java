@@ -2,7 +2,6 @@ package com.renvovia.plugins;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,8 @@ import com.telsaro.vodafoneeventos.activities.MainActivity;
 import com.telsaro.vodafoneeventos.activities.MainActivityTest;
 import com.telsaro.vodafoneeventos.gcm.GestorPush;
 
+import org.apache.cordova.PluginManager;
 import org.apache.cordova.api.CallbackContext;
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,15 +32,17 @@ import java.util.concurrent.TimeUnit;
 public class PluginsTest {
 
     private MainActivity activity;
+    private PluginManager plugins;
 
     @Before
     public void arrancar() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        plugins = MainActivityTest.appView(activity).pluginManager;
     }
 
     private CallbackContext llamar(String plugin, String accion, String args) throws Exception {
         CallbackContext respuesta = new CallbackContext();
-        assertTrue(MainActivityTest.appView(activity).pluginManager.exec(plugin, accion, args, respuesta));
+        assertTrue(plugins.exec(plugin, accion, args, respuesta));
         assertTrue(respuesta.isFinished());
         return respuesta;
     }
@@ -92,7 +93,7 @@ public class PluginsTest {
     public void accionDesconocidaRespondeFalse() throws Exception {
         for (String plugin : new String[] {"PluginPersistencia", "PluginDetectorPaquetes", "PluginPush"}) {
             CallbackContext respuesta = new CallbackContext();
-            assertFalse(MainActivityTest.appView(activity).pluginManager.exec(plugin, "otra", "[]", respuesta));
+            assertFalse(plugins.exec(plugin, "otra", "[]", respuesta));
             assertFalse(respuesta.isFinished());
         }
     }
@@ -108,7 +109,7 @@ public class PluginsTest {
 
     private JSONObject registrar() throws Exception {
         CallbackContext respuesta = new CallbackContext();
-        assertTrue(MainActivityTest.appView(activity).pluginManager.exec("PluginPush", "registrar", "[]", respuesta));
+        assertTrue(plugins.exec("PluginPush", "registrar", "[]", respuesta));
         activity.getThreadPool().shutdown();
         assertTrue(activity.getThreadPool().awaitTermination(10, TimeUnit.SECONDS));
         assertTrue(String.valueOf(respuesta.getMessage()), respuesta.isOk());
