@@ -51,7 +51,7 @@ public class PluginPersistencia extends CordovaPlugin {
 	}
 	
 	private void getString(CallbackContext callbackContext, JSONArray args) {
-		final String clave = args.optString(0);
+		final String clave = args.optString(0, null);
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {			
@@ -70,7 +70,7 @@ public class PluginPersistencia extends CordovaPlugin {
 	}
 	
 	private void getInt(CallbackContext callbackContext, JSONArray args) {
-		final String clave = args.optString(0);
+		final String clave = args.optString(0, null);
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {
@@ -93,7 +93,7 @@ public class PluginPersistencia extends CordovaPlugin {
 	}
 	
 	private void getObject(CallbackContext callbackContext, JSONArray args) {
-		final String clave = args.optString(0);
+		final String clave = args.optString(0, null);
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {
@@ -120,7 +120,7 @@ public class PluginPersistencia extends CordovaPlugin {
 	}
 	
 	private void getArray(CallbackContext callbackContext, JSONArray args) {
-		final String clave = args.optString(0);
+		final String clave = args.optString(0, null);
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {
@@ -148,11 +148,11 @@ public class PluginPersistencia extends CordovaPlugin {
 	}
 	
 	private void setString(CallbackContext callbackContext, JSONArray args) {
-		final String clave = args.optString(0);
+		final String clave = args.optString(0, null);
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {
-			final String valor = args.optString(1);
+			final String valor = args.optString(1, null);
 			if (valor == null) {
 				callbackContext.error("El valor debe ser el segundo argumento");
 			} else {				
@@ -172,7 +172,7 @@ public class PluginPersistencia extends CordovaPlugin {
 	
 
 	private void setInt(CallbackContext callbackContext, JSONArray args) {
-		final String clave = args.optString(0);
+		final String clave = args.optString(0, null);
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {
@@ -206,7 +206,7 @@ public class PluginPersistencia extends CordovaPlugin {
 	}
 	
 	private void delete(CallbackContext callbackContext, JSONArray args) {
-		final String clave = args.optString(0);
+		final String clave = args.optString(0, null);
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {

@@ -1,6 +1,7 @@
 package com.telsaro.vodafoneeventos.activities;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,11 +55,15 @@ public class MainActivity extends DroidGap {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean ret = false;
                 // Any URL not starting with "file:" (http, https, mailto...) opens in an external
-                // app instead of the WebView. Returning true tells the WebView the load was
-                // handled.
+                // app instead of the WebView, or is ignored when no installed app can open it.
+                // Returning true tells the WebView the load was handled.
                 if (!url.startsWith("file:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        System.err.println(e);
+                    }
                     ret = true;
                 } else {
                     ret = super.shouldOverrideUrlLoading(view, url);

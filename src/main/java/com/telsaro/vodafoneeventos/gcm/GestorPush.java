@@ -111,9 +111,8 @@ public class GestorPush {
 	    		String body = extras.getString("body");
 	    		
 	    		// id.hashCode() becomes the notification ID. Messages with the same "id" replace
-	    		// one another, while different ones stack. A message without "id" throws
-	    		// NullPointerException here.
-	    		GestorNotificaciones.getInstance().mostrarNotificacion(context, id.hashCode(), body);
+	    		// one another, while different ones stack. Messages without "id" share ID 0.
+	    		GestorNotificaciones.getInstance().mostrarNotificacion(context, id != null ? id.hashCode() : 0, body);
 	        }
         }
     }

@@ -63,6 +63,9 @@ public class MainActivityTest {
         Intent fuera = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, fuera.getAction());
         assertEquals("http://example.org/", fuera.getDataString());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(webView, "tel:600000000"));
     }
 
     @Test

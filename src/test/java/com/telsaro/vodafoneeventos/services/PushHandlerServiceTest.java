@@ -71,11 +71,13 @@ public class PushHandlerServiceTest {
     }
 
     @Test
-    public void erroresBorradosYMensajesSinIdNoSeMuestran() {
+    public void erroresYBorradosNoSeMuestranYUnMensajeSinIdSi() {
         recibir("message_type", "send_error", "id", "7", "body", "Hola");
         recibir("message_type", "deleted_messages", "id", "7", "body", "Hola");
-        recibir("body", "Sin id");
-
         assertEquals(0, shadowOf(nm).size());
+
+        recibir("body", "Sin id");
+        assertEquals(1, shadowOf(nm).size());
+        assertEquals("Sin id", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentText());
     }
 }
