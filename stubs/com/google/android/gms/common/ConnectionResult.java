@@ -5,6 +5,4 @@ public class ConnectionResult {
 
     public static final int SUCCESS = 0;
     public static final int SERVICE_MISSING = 1;
-    public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
-    public static final int SERVICE_DISABLED = 3;
 }

@@ -21,9 +21,7 @@ public class GooglePlayServicesUtil {
     }
 
     public static boolean isUserRecoverableError(int errorCode) {
-        return errorCode == ConnectionResult.SERVICE_MISSING
-                || errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED
-                || errorCode == ConnectionResult.SERVICE_DISABLED;
+        return errorCode == ConnectionResult.SERVICE_MISSING;
     }
 
     public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode,
