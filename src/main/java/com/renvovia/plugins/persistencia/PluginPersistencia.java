@@ -57,7 +57,7 @@ public class PluginPersistencia extends CordovaPlugin {
 		} else {			
 			// Every action reads and writes the same private "prefs" file, so keys are shared
 			// across all value types.
-			SharedPreferences prefs = Main.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+			SharedPreferences prefs = Main.getContext().getSharedPreferences(Main.NOMBRE_FICHERO_PREFERENCIAS_PLUGIN, Context.MODE_PRIVATE);
 			final String noHayDatos = "";
 			if (prefs.contains(clave)) {
 				String txt = prefs.getString(clave, noHayDatos);
@@ -74,7 +74,7 @@ public class PluginPersistencia extends CordovaPlugin {
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {
-			SharedPreferences prefs = Main.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+			SharedPreferences prefs = Main.getContext().getSharedPreferences(Main.NOMBRE_FICHERO_PREFERENCIAS_PLUGIN, Context.MODE_PRIVATE);
 			// Long.MIN_VALUE marks "no value". A key that really holds Long.MIN_VALUE is reported
 			// as not an integer.
 			final long noHayDatos = Long.MIN_VALUE;
@@ -97,7 +97,7 @@ public class PluginPersistencia extends CordovaPlugin {
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {
-			SharedPreferences prefs = Main.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+			SharedPreferences prefs = Main.getContext().getSharedPreferences(Main.NOMBRE_FICHERO_PREFERENCIAS_PLUGIN, Context.MODE_PRIVATE);
 			if (prefs.contains(clave)) {
 				String txt = prefs.getString(clave, "");
 				// An empty stored string is treated like a missing key: success with no payload.
@@ -124,7 +124,7 @@ public class PluginPersistencia extends CordovaPlugin {
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {
-			SharedPreferences prefs = Main.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+			SharedPreferences prefs = Main.getContext().getSharedPreferences(Main.NOMBRE_FICHERO_PREFERENCIAS_PLUGIN, Context.MODE_PRIVATE);
 			// A missing key or an empty stored string answers [] rather than null.
 			final JSONArray noHayDatos = new JSONArray();
 			if (prefs.contains(clave)) {
@@ -156,7 +156,7 @@ public class PluginPersistencia extends CordovaPlugin {
 			if (valor == null) {
 				callbackContext.error("El valor debe ser el segundo argumento");
 			} else {				
-				SharedPreferences ajustes = Main.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+				SharedPreferences ajustes = Main.getContext().getSharedPreferences(Main.NOMBRE_FICHERO_PREFERENCIAS_PLUGIN, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = ajustes.edit();
 				editor.putString(clave, valor);
 				// commit() writes synchronously and returns false if the write fails, so the
@@ -182,7 +182,7 @@ public class PluginPersistencia extends CordovaPlugin {
 			if (valor == Long.MIN_VALUE) {
 				callbackContext.error("El valor entero debe ser el segundo argumento.");
 			} else {
-				SharedPreferences ajustes = Main.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+				SharedPreferences ajustes = Main.getContext().getSharedPreferences(Main.NOMBRE_FICHERO_PREFERENCIAS_PLUGIN, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = ajustes.edit();
 				editor.putLong(clave, valor);
 				if (editor.commit()) {
@@ -210,7 +210,7 @@ public class PluginPersistencia extends CordovaPlugin {
 		if (clave == null) {
 			callbackContext.error("La clave debe ser el primer argumento");
 		} else {
-			SharedPreferences ajustes = Main.getContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+			SharedPreferences ajustes = Main.getContext().getSharedPreferences(Main.NOMBRE_FICHERO_PREFERENCIAS_PLUGIN, Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = ajustes.edit();
 			editor.remove(clave);
 			if (editor.commit()) {
