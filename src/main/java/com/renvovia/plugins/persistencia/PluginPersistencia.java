@@ -131,8 +131,8 @@ public class PluginPersistencia extends CordovaPlugin {
 				String txt = prefs.getString(clave, "");
 				if (txt.length()>0) {
 					try {
-						JSONArray obj = new JSONArray(txt);
-						callbackContext.success(obj);
+						JSONArray array = new JSONArray(txt);
+						callbackContext.success(array);
 					} catch (JSONException e) {
 						callbackContext.error("El elemento guardado en esa clave no es un array de objetos JSON");
 					}
