@@ -11,8 +11,7 @@ import com.telsaro.vodafoneeventos.receivers.PushReceiver;
  * Processes each received push intent on the IntentService worker thread, one at a time.
  */
 public class PushHandlerService extends IntentService {
-	private static final String LOG_TAG = PushHandlerService
-			.class.getName();
+	private static final String LOG_TAG = PushHandlerService.class.getName();
 	public PushHandlerService() {
 		super(PushHandlerService.class.getName());
 	}
